@@ -1,0 +1,82 @@
+package com.google.firebase
+
+import android.content.res.loader.ResourcesLoader
+import android.view.ViewStructure
+import android.view.WindowInsets
+import android.view.autofill.AutofillId
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.navigation.NavigationBarItemView
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.textfield.TextInputLayout
+import dalvik.system.DelegateLastClassLoader
+import java.nio.file.FileSystemException
+
+/** Static wrappers around platform API calls made on views and loaders. */
+object TimestampExternalSyntheticApiModelOutline0 {
+    /**
+     * DelegateLastClassLoader exists only on API 27 and later, so callers must check the SDK level
+     * first. It searches the given path before delegating to the parent loader.
+     */
+    @JvmStatic
+    fun createDelegateLastClassLoader(str: String?, classLoader: ClassLoader?): DelegateLastClassLoader {
+        return DelegateLastClassLoader(str, classLoader)
+    }
+
+    /**
+     * java.nio.file classes exist only on API 26 and later.
+     */
+    @JvmStatic
+    fun createFileSystemException(str: String?): FileSystemException {
+        return FileSystemException(str)
+    }
+
+    /**
+     * ResourcesLoader exists only on API 30 and later.
+     */
+    @JvmStatic
+    fun createResourcesLoader(): ResourcesLoader {
+        return ResourcesLoader()
+    }
+
+    /**
+     * Autofill and focus calls below require API 26 or later.
+     */
+    @JvmStatic
+    fun getAutofillId(textInputLayout: TextInputLayout): AutofillId? {
+        return textInputLayout.autofillId
+    }
+
+    @JvmStatic
+    fun getRootWindowInsets(snackbarBaseLayout: BaseTransientBottomBar.SnackbarBaseLayout): WindowInsets? {
+        // Returns null while the view is not attached to a window.
+        return snackbarBaseLayout.rootWindowInsets
+    }
+
+    @JvmStatic
+    fun setKeyboardNavigationCluster(appBarLayout: AppBarLayout, z: Boolean) {
+        appBarLayout.setKeyboardNavigationCluster(z)
+    }
+
+    @JvmStatic
+    fun setDefaultFocusHighlightEnabled(navigationBarItemView: NavigationBarItemView, z: Boolean) {
+        navigationBarItemView.setDefaultFocusHighlightEnabled(z)
+    }
+
+    @JvmStatic
+    fun onProvideAutofillStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, i: Int) {
+        textInputLayout.onProvideAutofillStructure(viewStructure, i)
+    }
+
+    @JvmStatic
+    fun onProvideAutofillVirtualStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, i: Int) {
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, i)
+    }
+
+    @JvmStatic
+    fun noOp() {
+    }
+
+    @JvmStatic
+    fun noOpSecondary() {
+    }
+}

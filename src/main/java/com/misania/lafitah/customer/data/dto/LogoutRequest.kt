@@ -1,0 +1,5 @@
+package com.misania.lafitah.customer.data.dto
+
+data class LogoutRequest(
+        val user_id: String
+)
