@@ -4,9 +4,9 @@ import android.content.res.loader.ResourcesLoader
 import android.view.ViewStructure
 import android.view.WindowInsets
 import android.view.autofill.AutofillId
+import android.widget.FrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationBarItemView
-import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.textfield.TextInputLayout
 import dalvik.system.DelegateLastClassLoader
 import java.nio.file.FileSystemException
@@ -47,7 +47,7 @@ object TimestampExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    fun getRootWindowInsets(snackbarBaseLayout: BaseTransientBottomBar.SnackbarBaseLayout): WindowInsets? {
+    fun getRootWindowInsets(snackbarBaseLayout: FrameLayout): WindowInsets? {
         // Returns null while the view is not attached to a window.
         return snackbarBaseLayout.rootWindowInsets
     }

@@ -179,7 +179,6 @@ class MainActivity : AppCompatActivity() {
                                     if (it.value.resultArray.notifyType == "1") {
                                         //forced - only update option
                                         showMessageUpdatePopup(
-                                            this,
                                             it.value.resultArray.notifyTitle,
                                             it.value.resultArray.notifyMsg
                                         ) { openMarket() }
@@ -187,7 +186,6 @@ class MainActivity : AppCompatActivity() {
                                     } else {
                                         //optional - update and later option
                                         showConfirmDialog(
-                                            this,
                                             it.value.resultArray.notifyTitle,
                                             it.value.resultArray.notifyMsg,
                                             getString(R.string.update),
@@ -210,6 +208,7 @@ class MainActivity : AppCompatActivity() {
                         askNotificationPermission()
 
                 }
+                Resource.Loading -> {}
                 is Resource.Failure -> handleApiError(this, it) { versionCheck() }
             }
         }

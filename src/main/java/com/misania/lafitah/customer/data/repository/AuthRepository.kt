@@ -51,7 +51,7 @@ class AuthRepository(
     /**
      * Reads from local preferences only, with no network call, so it works offline.
      */
-    suspend fun getUserRemember(): RememberModel {
+    suspend fun getUserRemember(): RememberModel? {
        return preferences.getUserRemember()
     }
 }

@@ -58,8 +58,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val userId = userDetail?.let { userPreferences.getUserDetail()?.user_id } ?: return@launch
 
             val request = TokenRequest(
-                token = token,
-                deviceType = "android",
+                registrationId = token,
+                deviceOs = "android",
                 userId = userId
             )
 
@@ -117,11 +117,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             UserPreferences(applicationContext)
             Log.d("testUrl", "$redirectLink")
             val intent = if (redirectLink.isNotEmpty()) {
-                NavDeepLinkUtils.navigateToNotificationRedirect(
-                    this@MyFirebaseMessagingService, redirectLink
-                )
+                with(NavDeepLinkUtils) {
+                    this@MyFirebaseMessagingService.navigateToNotificationRedirect(redirectLink)
+                }
             } else
-                NavDeepLinkUtils.navigateToStart(this@MyFirebaseMessagingService)
+                with(NavDeepLinkUtils) { this@MyFirebaseMessagingService.navigateToStart() }
             // The content intent must be set before build(), so notify stays after it in the same
             // coroutine.
             notificationBuilder.setContentIntent(intent)

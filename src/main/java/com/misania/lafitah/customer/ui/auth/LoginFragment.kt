@@ -58,6 +58,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, AuthRepo
                         }
                     }
                 }
+                Resource.Loading -> {}
 
                 is Resource.Failure -> handleApiError(this, it) { login() }
             }
@@ -91,6 +92,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, AuthRepo
 
 
                 }
+                Resource.Loading -> {}
 
                 is Resource.Failure -> {
                     visible(binding.progressbar, false)

@@ -44,6 +44,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding, UserReposi
                         }
                     }
                 }
+                Resource.Loading -> {}
                 is Resource.Failure -> handleApiError(this,it){userLogout()}
             }
         }
@@ -119,7 +120,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding, UserReposi
     }
 
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun viewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
 }

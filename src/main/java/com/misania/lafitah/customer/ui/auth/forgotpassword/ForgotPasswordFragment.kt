@@ -50,6 +50,7 @@ class ForgotPasswordFragment : BaseFragment<AuthViewModel, FragmentForgotPasswor
                         requireView().snackbar(it.value.message)
                     }
                 }
+                Resource.Loading -> {}
                 is Resource.Failure -> handleApiError(it) { forgotPassword() }
             }
         })

@@ -53,6 +53,7 @@ class ResetPasswordFragment : BaseFragment<AuthViewModel,
                     }
 
                 }
+                Resource.Loading -> {}
                 is Resource.Failure ->
                     handleApiError(this, it) { resetPassword() }
             }

@@ -1,0 +1,6 @@
+package com.misania.lafitah.customer.data.dto.login
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)
