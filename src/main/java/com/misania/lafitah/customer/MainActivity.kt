@@ -129,6 +129,7 @@ class MainActivity : AppCompatActivity() {
                                 val baseUrlvalue = userPreferences.getBaseUrl()
 
                                 if (baseUrlvalue == baseUrlDb) {
+                                    remoteDataSource.setBaseUrl(baseUrlDb)
                                     initialize()
                                 } else {
                                     Log.d("urlChange",baseUrlDb)
