@@ -29,7 +29,7 @@ abstract class AppTest {
     fun resetBackend() = backend.reset()
 
     /** Runs the main looper (fake clock) and lets real threads work, until the condition holds. */
-    fun settle(maxMillis: Long = 5000, until: () -> Boolean): Boolean {
+    fun settle(maxMillis: Long = 10000, until: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + maxMillis
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

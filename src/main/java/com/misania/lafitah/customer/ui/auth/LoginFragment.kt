@@ -22,6 +22,7 @@ import com.misania.lafitah.customer.ui.handleApiError
 import com.misania.lafitah.customer.ui.home.HomeActivity
 import com.misania.lafitah.customer.ui.startNewActivity
 import com.misania.lafitah.customer.ui.visible
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -32,7 +33,8 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, AuthRepo
         visible(binding.progressbar, false)
         enable(binding.loginIb, false)
 
-        lifecycleScope.launch {
+        // Dispatched, so the text watchers below are in place when the remembered values fill in.
+        lifecycleScope.launch(Dispatchers.Main) {
             viewModel.getUserRemember()?.let { userPreference ->
                 if (userPreference.remember) {
                     binding.editTextTextEmailAddress.setText(userPreference.email)
