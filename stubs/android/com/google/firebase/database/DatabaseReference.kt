@@ -20,14 +20,16 @@ class DatabaseReference internal constructor(private val url: String, private va
 
     /**
      * Delivers the current value on the main thread, then again on each change, found by polling
-     * the server while the app runs; a failed read calls onCancelled and ends the listener.
+     * the server while the app runs and the listener isn't removed; a failed read calls onCancelled
+     * and ends the listener.
      */
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
         val main = Handler(Looper.getMainLooper())
         val app = FirebaseDatabase.application()
+        synchronized(listening) { listening += listener }
         thread(isDaemon = true, name = "database $path") {
             var last: String? = null
-            while (FirebaseDatabase.application() === app) {
+            while (FirebaseDatabase.application() === app && isListening(listener)) {
                 val json = try {
                     URL("$url/$path.json").readText().also { synchronized(cache) { cache[path] = it } }
                 } catch (e: IOException) {
@@ -40,7 +42,7 @@ class DatabaseReference internal constructor(private val url: String, private va
                 }
                 if (json != last) {
                     last = json
-                    main.post { listener.onDataChange(DataSnapshot(json)) }
+                    main.post { if (isListening(listener)) listener.onDataChange(DataSnapshot(json)) }
                 }
                 Thread.sleep(POLL_MILLIS)
             }
@@ -48,8 +50,16 @@ class DatabaseReference internal constructor(private val url: String, private va
         return listener
     }
 
+    /** The listener gets no more values, and its polling ends. */
+    fun removeEventListener(listener: ValueEventListener) {
+        synchronized(listening) { listening -= listener }
+    }
+
+    private fun isListening(listener: ValueEventListener) = synchronized(listening) { listener in listening }
+
     private companion object {
         const val POLL_MILLIS = 500L
         val cache = mutableMapOf<String, String>()
+        val listening = mutableSetOf<ValueEventListener>()
     }
 }

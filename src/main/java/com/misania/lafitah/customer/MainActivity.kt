@@ -13,6 +13,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.database.DataSnapshot
@@ -75,7 +77,7 @@ class MainActivity : AppCompatActivity() {
     private fun initializeBaseUrlDebug(){
         val databaseRef = FirebaseDatabase.getInstance().getReference("Lafitah").child("base_url_android_debug")
         databaseRef.keepSynced(true)
-        databaseRef.addValueEventListener(object : ValueEventListener {
+        val listener = databaseRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
                     val baseUrlDb = dataSnapshot.getValue(String::class.java)
@@ -105,6 +107,10 @@ class MainActivity : AppCompatActivity() {
 
             }
         })
+        // Removed when the activity is destroyed, e.g. once start-up has gone on to the next screen.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) databaseRef.removeEventListener(listener)
+        })
     }
 
 
@@ -115,9 +121,9 @@ class MainActivity : AppCompatActivity() {
             // keepSynced keeps a local copy of this node, so a cached URL can still be delivered
             // while offline.
             databaseRef.keepSynced(true)
-            // A value listener fires again on every later change of the node, and each firing runs
-            // initialize again.
-            databaseRef.addValueEventListener(object : ValueEventListener {
+            // A value listener fires again on every later change of the node while the activity
+            // lives, and each firing runs initialize again.
+            val listener = databaseRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     try {
                         val baseUrlDb = dataSnapshot.getValue(String::class.java)
@@ -154,6 +160,11 @@ class MainActivity : AppCompatActivity() {
 
                 }
             })
+            // Removed when the activity is destroyed, e.g. once start-up has gone on to the next
+            // screen.
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) databaseRef.removeEventListener(listener)
+            })
     }
 
     fun initialize(){
@@ -166,7 +177,8 @@ class MainActivity : AppCompatActivity() {
         getAppVersionName(this)?.let { Timber.tag("version").d(it) }
 
         versionCheck()
-        viewModel.updateData.observe(this) {
+        // Observed once: a later initialize's check is answered through the same observer.
+        if (!viewModel.updateData.hasObservers()) viewModel.updateData.observe(this) {
             visible(binding.progressbar, false)
             when (it) {
                 is Resource.Success -> {

@@ -62,6 +62,9 @@ abstract class AppTest {
         runBlocking { prefs.saveBaseUrl(baseUrl); prefs.saveUserDetail(it) }
     }
 
+    /** Live-node listeners still held, seen as the database stand-in's polling threads. */
+    fun liveUrlListeners() = Thread.getAllStackTraces().keys.count { it.name == "database Lafitah/base_url_android_live" }
+
     fun snackbarText(activity: Activity): String? =
         activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 

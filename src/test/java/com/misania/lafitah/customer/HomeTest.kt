@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -108,6 +109,13 @@ class HomeTest : AppTest() {
         assertNull(shadowOf(home).nextStartedActivity)
         assertFalse(home.isFinishing)
         runBlocking { assertEquals(user, prefs.getUserDetail()) }
+    }
+
+    @Test
+    fun recreatedHomeKeepsOneLiveUrlListener() {
+        storeUser()
+        Robolectric.buildActivity(HomeActivity::class.java).setup().recreate()
+        assertTrue(settle { liveUrlListeners() == 1 })
     }
 
     @Test

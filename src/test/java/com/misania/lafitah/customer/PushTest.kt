@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushTest : AppTest() {
 
-    private val service by lazy { Robolectric.buildService(MyFirebaseMessagingService::class.java).create() }
+    /** A new instance each time, as the system usually makes for each message. */
+    private val service get() = Robolectric.buildService(MyFirebaseMessagingService::class.java).create()
 
     private fun push(vararg data: Pair<String, String>) = service.withIntent(
         Intent("com.google.firebase.MESSAGING_EVENT").apply { data.forEach { (k, v) -> putExtra(k, v) } }
@@ -65,6 +66,13 @@ class PushTest : AppTest() {
     }
 
     @Test
+    fun messagesFromSeparateServiceInstancesAllStay() {
+        push("title" to "First", "body" to "One")
+        push("title" to "Second", "body" to "Two")
+        assertTrue(settle { notifications().size == 2 })
+    }
+
+    @Test
     fun emptyMessagePostsNothingAndOneWithoutLinkOpensStart() {
         push()
         push("title" to "Hello", "body" to "News")
@@ -84,7 +92,8 @@ class PushTest : AppTest() {
             assertEquals(listOf(main, AuthActivity::class.java.name to Intent.FLAG_ACTIVITY_CLEAR_TOP), auth.stack())
             val market = shadowOf(store).savedIntent
             assertEquals(Intent.ACTION_VIEW, market.action)
-            assertEquals(Uri.parse("market://details?id=${app.packageName}"), market.data)
+            // No app store here, so the store page opens on the web.
+            assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=${app.packageName}"), market.data)
         }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,6 +57,15 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun startThatHasGoneOnStopsListeningToTheLiveUrl() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(AuthActivity::class.java.name, started(main.get())?.component?.className)
+        main.destroy()
+        assertTrue(settle { liveUrlListeners() == 0 })
+    }
+
+    @Test
     fun deniedNotificationPermissionStillGoesOn() {
         val main = start(grant = false)
         assertTrue(settle { shadowOf(main).lastRequestedPermission != null })
@@ -76,6 +86,17 @@ class StartTest : AppTest() {
         dialog.findViewById<android.widget.TextView>(R.id.textViewButton_Ok).performClick()
         assertEquals("market://details?id=com.misania.lafitah.customer", shadowOf(main).nextStartedActivity.dataString)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun liveUrlChangingAgainPromptsOncePerAnswer() {
+        newVersion(status = "1", notifyType = "1")
+        start()
+        assertTrue(settle { ShadowDialog.getShownDialogs().size == 1 })
+        backend.putNode("Lafitah/base_url_android_live", JsonPrimitive("http://localhost:8765/new/api.php/"))
+        assertTrue(settle { ShadowDialog.getShownDialogs().size >= 2 })
+        settle(1000) { false }
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

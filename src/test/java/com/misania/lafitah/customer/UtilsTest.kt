@@ -75,6 +75,7 @@ class UtilsTest : AppTest() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
         app.downloadFile("http://localhost:8765/files/a1", "attachment; filename=\"invoice.pdf\"", "application/octet-stream")
         app.downloadFile("http://localhost:8765/files/report.txt", "inline", "text/plain")
+        app.downloadFile("http://localhost:8765/files/guide.pdf?token=7", null, "application/octet-stream")
         val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
         val first = shadowOf(manager.getRequest(0))
         assertEquals("invoice.pdf", first.title)
@@ -83,6 +84,9 @@ class UtilsTest : AppTest() {
         val second = shadowOf(manager.getRequest(1))
         assertEquals("report.txt", second.title)
         assertEquals("text/plain", second.mimeType)
+        val third = shadowOf(manager.getRequest(2))
+        assertEquals("guide.pdf", third.title)
+        assertEquals("application/pdf", third.mimeType)
     }
 
     @Test

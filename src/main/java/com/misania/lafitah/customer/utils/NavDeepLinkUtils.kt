@@ -111,7 +111,7 @@ object NavDeepLinkUtils {
     }
     /**
      * Extension function to navigate to the Google Play Store page for the current app.
-     * Uses the market:// URI scheme and falls back to the HTTPS URI if creating that intent fails.
+     * Uses the market:// URI scheme and falls back to the HTTPS URI when no app can open it.
      *
      * @return A [PendingIntent] to navigate to the Google Play Store page for the app.
      */
@@ -122,7 +122,9 @@ object NavDeepLinkUtils {
         // Create an Intent to open the Google Play Store page for the app
         val playStoreIntent = try {
             // Preferred market:// URI scheme
-            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).also {
+                if (it.resolveActivity(packageManager) == null) throw ActivityNotFoundException()
+            }
         } catch (e: ActivityNotFoundException) {
             // Fallback to the https:// URI scheme
             Intent(

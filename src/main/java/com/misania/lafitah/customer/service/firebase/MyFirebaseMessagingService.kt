@@ -128,17 +128,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Trigger the notification
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            // The counter starts at 1 for each service instance, so ids are unique only while this
-            // instance lives. A reused id replaces the notification already shown with that id.
+            // The counter is shared by all service instances, so a recreated service reuses no id
+            // and no shown notification is replaced.
             notificationManager.notify(getNotificationID(), notificationBuilder.build())
         }
     }
 
-    /**
-     * Atomic because notifications are built and posted from IO-pool coroutines that can run at
-     * the same time.
-     */
-    private val notificationCounter = AtomicInteger(0)
     fun getNotificationID(): Int {
         return notificationCounter.incrementAndGet()
     }
@@ -196,6 +191,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         const val TITLE_KEY = "title"
         const val BODY_KEY = "body"
         const val GROUP_COMMON = "common-group"
+
+        /**
+         * Atomic because notifications are built and posted from IO-pool coroutines that can run at
+         * the same time.
+         */
+        private val notificationCounter = AtomicInteger(0)
     }
 
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -66,9 +68,9 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
             .child("base_url_android_live")
 
         // keepSynced keeps this node cached locally, and the listener fires once with the current
-        // value and again on every change.
+        // value and again on every change while the activity lives.
         dataBaseValue.keepSynced(true)
-        dataBaseValue.addValueEventListener(object : ValueEventListener {
+        val listener = dataBaseValue.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // getValue throws DatabaseException when the node cannot be read as a String. It
                 // is logged and the stored URL is left as it is.
@@ -100,6 +102,10 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
                 Timber.d("initializeBaseUrl exception ${error.message}")
             }
         })
+        // Removed when the activity is destroyed, so a recreated activity leaves no listener behind.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) dataBaseValue.removeEventListener(listener)
+        })
     }
 
     /**
@@ -110,7 +116,7 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
         val dataBaseValue = myDatabase.getReference("Lafitah").child("base_url_android_debug")
 
         dataBaseValue.keepSynced(true)
-        dataBaseValue.addValueEventListener(object : ValueEventListener {
+        val listener = dataBaseValue.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 try {
                     val base_url: String? = snapshot.getValue(String::class.java)
@@ -134,6 +140,10 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
             override fun onCancelled(error: DatabaseError) {
                 Timber.d("initializeBaseUrl exception ${error.message}")
             }
+        })
+        // Removed when the activity is destroyed, so a recreated activity leaves no listener behind.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) dataBaseValue.removeEventListener(listener)
         })
     }
 

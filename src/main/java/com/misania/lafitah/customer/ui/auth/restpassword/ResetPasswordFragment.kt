@@ -59,7 +59,7 @@ class ResetPasswordFragment : BaseFragment<AuthViewModel,
             }
         })
 
-        binding.editTextTextRetypePassword.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -73,13 +73,15 @@ class ResetPasswordFragment : BaseFragment<AuthViewModel,
               val otp = binding.editTextOtp.text.toString().trim()
               val password = binding.editTextTextNewPassword.text.toString().trim()
 
-              val confirnPwd = s.toString()
+              val confirnPwd = binding.editTextTextRetypePassword.text.toString()
 
-              // Only edits to the retype field re-run this check; the OTP and new-password values
-              // are read as they stand at that moment.
+              // Edits to any of the three fields re-run this check.
               binding.loginIb.enable(confirnPwd.isNotEmpty() && password.isNotEmpty() && otp.isNotEmpty())
             }
-        })
+        }
+        binding.editTextTextRetypePassword.addTextChangedListener(watcher)
+        binding.editTextOtp.addTextChangedListener(watcher)
+        binding.editTextTextNewPassword.addTextChangedListener(watcher)
 
 
         binding.loginIb.setOnClickListener {
