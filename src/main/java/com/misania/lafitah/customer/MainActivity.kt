@@ -13,8 +13,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.database.DataSnapshot
@@ -33,6 +31,7 @@ import com.misania.lafitah.customer.ui.auth.AuthActivity
 import com.misania.lafitah.customer.ui.home.HomeActivity
 import com.misania.lafitah.customer.ui.getAppVersionName
 import com.misania.lafitah.customer.ui.handleApiError
+import com.misania.lafitah.customer.ui.removeOnDestroy
 import com.misania.lafitah.customer.ui.startNewActivity
 import com.misania.lafitah.customer.ui.visible
 import com.misania.lafitah.customer.utils.showConfirmDialog
@@ -108,9 +107,7 @@ class MainActivity : AppCompatActivity() {
             }
         })
         // Removed when the activity is destroyed, e.g. once start-up has gone on to the next screen.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) databaseRef.removeEventListener(listener)
-        })
+        removeOnDestroy(databaseRef, listener)
     }
 
 
@@ -162,9 +159,7 @@ class MainActivity : AppCompatActivity() {
             })
             // Removed when the activity is destroyed, e.g. once start-up has gone on to the next
             // screen.
-            lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) databaseRef.removeEventListener(listener)
-            })
+            removeOnDestroy(databaseRef, listener)
     }
 
     fun initialize(){

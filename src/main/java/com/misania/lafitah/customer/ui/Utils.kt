@@ -6,8 +6,19 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.google.android.material.snackbar.Snackbar
 import com.misania.lafitah.customer.data.network.Resource
+
+/** Removes the listener from the node when the owner is destroyed, so no listener outlives it. */
+fun LifecycleOwner.removeOnDestroy(node: DatabaseReference, listener: ValueEventListener) =
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) node.removeEventListener(listener)
+    })
 
 fun visible(view: View, isVisible: Boolean) {
     view.visibility = if (isVisible) View.VISIBLE else View.GONE

@@ -11,13 +11,14 @@ import java.io.File
 
 fun Context.downloadFile(url: String, contentDisposition: String?, mimeType: String) {
     val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+    // The URL's last path segment, without its query or fragment.
+    val urlFileName = url.substringBefore('?').substringBefore('#').substringAfterLast('/')
     // Takes the quoted filename from Content-Disposition, e.g. attachment; filename="report.pdf"
-    // gives report.pdf; without a match it falls back to the URL's last path segment, without its
-    // query or fragment.
+    // gives report.pdf; without a match it falls back to the URL's file name.
     val rawFileName = contentDisposition?.let { cd ->
         val regex = """filename="(.*?)"""".toRegex()
-        regex.find(cd)?.groups?.get(1)?.value ?: url.substringBefore('?').substringBefore('#').substringAfterLast('/')
-    } ?: url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        regex.find(cd)?.groups?.get(1)?.value ?: urlFileName
+    } ?: urlFileName
     // Keeps only the text after the last slash or backslash; an empty result, "." or ".." falls
     // back to URLUtil.guessFileName.
     val fileName = rawFileName.lastPathSegmentName()

@@ -5,8 +5,6 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -23,6 +21,7 @@ import com.misania.lafitah.customer.ui.auth.AuthActivity
 import com.misania.lafitah.customer.ui.base.BaseViewModel
 import com.misania.lafitah.customer.ui.base.ViewModelFactory
 import com.misania.lafitah.customer.ui.getAppVersionName
+import com.misania.lafitah.customer.ui.removeOnDestroy
 import com.misania.lafitah.customer.ui.startNewActivity
 
 import kotlinx.coroutines.launch
@@ -103,9 +102,7 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
             }
         })
         // Removed when the activity is destroyed, so a recreated activity leaves no listener behind.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) dataBaseValue.removeEventListener(listener)
-        })
+        removeOnDestroy(dataBaseValue, listener)
     }
 
     /**
@@ -142,9 +139,7 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
             }
         })
         // Removed when the activity is destroyed, so a recreated activity leaves no listener behind.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) dataBaseValue.removeEventListener(listener)
-        })
+        removeOnDestroy(dataBaseValue, listener)
     }
 
 
