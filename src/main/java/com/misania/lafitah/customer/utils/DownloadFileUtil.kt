@@ -41,11 +41,7 @@ fun Context.downloadFile(url: String, contentDisposition: String?, mimeType: Str
     if (!file.exists()) {
         file.mkdirs()
     }
-    val uri = if (Build.VERSION.SDK_INT >= 29) {
-        Uri.fromFile(File(file, fileName))
-    } else {
-        Uri.fromFile(File(file, fileName))
-    }
+    val uri = Uri.fromFile(File(file, fileName))
     val request = DownloadManager.Request(Uri.parse(url))
     request.setMimeType(mime)
     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -53,7 +49,7 @@ fun Context.downloadFile(url: String, contentDisposition: String?, mimeType: Str
     request.setDescription("Downloading $fileName")
 
     // Handle file storage location based on API level
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         request.setDestinationUri(uri)
     } else {
         request.setDestinationInExternalPublicDir(
