@@ -18,7 +18,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -41,21 +40,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         coroutineScope.launch {
         try {
             val context = applicationContext
-            val helper = RemoteDataSource()
+            val remoteDataSource = RemoteDataSource()
             val userPreferences = UserPreferences(context)
-            val baseUrl = runBlocking {
-                userPreferences.getBaseUrl()
-            }
+            val baseUrl = userPreferences.getBaseUrl()
             // Apply base URL if exists
             if (baseUrl.isNotEmpty()) {
-                helper.setBaseUrl(baseUrl)
+                remoteDataSource.setBaseUrl(baseUrl)
             }
-            val authApi = helper.buildApi(AuthApi::class.java)
+            val authApi = remoteDataSource.buildApi(AuthApi::class.java)
 
             val userDetail = userPreferences.getUserDetail()
 
             // With no stored user detail, the token is not sent at all.
-            val userId = userDetail?.let { userPreferences.getUserDetail()?.user_id } ?: return@launch
+            val userId = userDetail?.user_id ?: return@launch
 
             val request = TokenRequest(
                 registrationId = token,
@@ -114,8 +111,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setGroup(GROUP_COMMON)
         // Set redirect functionality
         coroutineScope.launch {
-            UserPreferences(applicationContext)
-            Log.d("testUrl", "$redirectLink")
+            Log.d("testUrl", redirectLink)
             val intent = if (redirectLink.isNotEmpty()) {
                 with(NavDeepLinkUtils) {
                     this@MyFirebaseMessagingService.navigateToNotificationRedirect(redirectLink)
@@ -166,7 +162,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance).apply {
                 description = CHANNEL_DESC
                 setShowBadge(true)
-                canShowBadge()
                 enableLights(true)
                 lightColor = Color.GREEN
                 enableVibration(true)
