@@ -263,7 +263,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initConfig() {
-        val userPreferences = UserPreferences(this)
         lifecycleScope.launch {
             // Waits 750 ms before routing. A stored user detail leads to HomeActivity; without
             // one, the user goes to AuthActivity.

@@ -47,7 +47,7 @@ object NavDeepLinkUtils {
     fun Context.navigateToStart(): PendingIntent {
         // This is the last intent in the array, so it is the activity shown; mainIntent sits
         // beneath it in the back stack.
-        val utilintent = Intent().apply {
+        val topIntent = Intent().apply {
             setClass(
                 this@navigateToStart,
                 MainActivity::class.java
@@ -72,7 +72,7 @@ object NavDeepLinkUtils {
         return PendingIntent.getActivities(
             this,
             0,
-            arrayOf(mainIntent, utilintent),
+            arrayOf(mainIntent, topIntent),
             flag
         )
     }
@@ -81,7 +81,7 @@ object NavDeepLinkUtils {
      * rather than closing the task.
      */
     fun Context.navigateToAuth(): PendingIntent {
-        val utilintent = Intent().apply {
+        val topIntent = Intent().apply {
             setClass(
                 this@navigateToAuth,
                 AuthActivity::class.java
@@ -105,7 +105,7 @@ object NavDeepLinkUtils {
         return PendingIntent.getActivities(
             this,
             0,
-            arrayOf(mainIntent, utilintent),
+            arrayOf(mainIntent, topIntent),
             flag
         )
     }
@@ -116,9 +116,6 @@ object NavDeepLinkUtils {
      * @return A [PendingIntent] to navigate to the Google Play Store page for the app.
      */
     fun Context.navigateToPlayStore(): PendingIntent {
-        // Get the package name of the current app
-        val packageName = packageName
-
         // Create an Intent to open the Google Play Store page for the app
         val playStoreIntent = try {
             // Preferred market:// URI scheme

@@ -41,7 +41,7 @@ class ForgotPasswordFragment : BaseFragment<AuthViewModel, FragmentForgotPasswor
                     // A Success can still carry a non-200 code. Only 200 moves on to the reset
                     // screen; any other code shows the server message.
                     if(it.value.code == 200){
-                        Toast.makeText(requireContext(), it.value.message.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), it.value.message, Toast.LENGTH_SHORT).show()
                         val bundle = bundleOf(
                             "userEmail" to email,
                         )

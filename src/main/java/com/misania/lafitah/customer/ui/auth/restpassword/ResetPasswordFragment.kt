@@ -35,14 +35,14 @@ class ResetPasswordFragment : BaseFragment<AuthViewModel,
         // sent with it.
         email = arguments?.getString("userEmail") ?: "";
 
-        viewModel.resetPasswordResponse.observe(viewLifecycleOwner, { it ->
+        viewModel.resetPasswordResponse.observe(viewLifecycleOwner, {
             binding.progressbar.visible(false)
             when (it) {
                 is Resource.Success -> {
                     // A Success wrapper can still carry a non-200 code; that case shows the server
                     // message and stays on this screen.
                     if (it.value.code == 200) {
-                        Toast.makeText(requireContext(),it.value.message.toString(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireContext(),it.value.message, Toast.LENGTH_SHORT).show()
                         lifecycleScope.launch {
                             Navigation.findNavController(requireView()).navigate(
                                 R.id.action_resetPasswordFragment_to_loginFragment
