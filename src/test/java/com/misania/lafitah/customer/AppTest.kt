@@ -13,6 +13,7 @@ import com.misania.lafitah.customer.data.network.AuthApi
 import com.misania.lafitah.customer.data.network.RemoteDataSource
 import com.misania.lafitah.customer.data.responses.LoginResponse
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +28,10 @@ abstract class AppTest {
 
     @Before
     fun resetBackend() = backend.reset()
+
+    /** Material's SnackbarManager outlives the test: a snackbar still up runs out, so none waits behind it. */
+    @After
+    fun letSnackbarsRunOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
     /** Runs the main looper (fake clock) and lets real threads work, until the condition holds. */
     fun settle(maxMillis: Long = 10000, until: () -> Boolean): Boolean {
